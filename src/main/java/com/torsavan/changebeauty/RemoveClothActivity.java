@@ -1,0 +1,112 @@
+package com.torsavan.changebeauty;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+public class RemoveClothActivity extends Activity {
+	private MediaPlayer mp;
+
+	// 衣服图片：与MainActivity网格中每个位置显示的图片相同
+	private int[] imageid = {
+			R.drawable.a0, R.drawable.b0, R.drawable.c0, R.drawable.d0, R.drawable.e0,
+			R.drawable.f0, R.drawable.g0, R.drawable.h0, R.drawable.j0, R.drawable.k0,
+			R.drawable.m0, R.drawable.n0, R.drawable.o0, R.drawable.p0, R.drawable.q0,
+			R.drawable.r0, R.drawable.s0, R.drawable.t0, R.drawable.u0, R.drawable.p01,
+			R.drawable.p02, R.drawable.p03, R.drawable.p04, R.drawable.p05, R.drawable.p06,
+			R.drawable.p07, R.drawable.p08, R.drawable.p09, R.drawable.p10, R.drawable.p11,
+			R.drawable.p12, R.drawable.p13, R.drawable.p14, R.drawable.p15, R.drawable.p16,
+			R.drawable.p17, R.drawable.p18, R.drawable.p19, R.drawable.p20, R.drawable.p21,
+			R.drawable.p22, R.drawable.p23 };
+
+	// 衣服下面的图片，与imageid一一对应
+	private int[] imageid1 = {
+			R.drawable.a1, R.drawable.b1, R.drawable.c1, R.drawable.d1, R.drawable.e1,
+			R.drawable.f1, R.drawable.g1, R.drawable.h1, R.drawable.j1, R.drawable.k1,
+			R.drawable.m1, R.drawable.n1, R.drawable.o1, R.drawable.p1, R.drawable.q1,
+			R.drawable.r1, R.drawable.s1, R.drawable.t1, R.drawable.u1, R.drawable.p01s,
+			R.drawable.p02s, R.drawable.p03s, R.drawable.p04s, R.drawable.p05s, R.drawable.p06s,
+			R.drawable.p07s, R.drawable.p08s, R.drawable.p09s, R.drawable.p10s, R.drawable.p11s,
+			R.drawable.p12s, R.drawable.p13s, R.drawable.p14s, R.drawable.p15s, R.drawable.p16s,
+			R.drawable.p17s, R.drawable.p18s, R.drawable.p19s, R.drawable.p20s, R.drawable.p21s,
+			R.drawable.p22s, R.drawable.p23s };
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		int position = getIntent().getIntExtra("imagePosition", 0);
+		mp = MediaPlayer.create(this, R.raw.nvsheng);
+		setContentView(new ClothView(this, imageid[position], imageid1[position]));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
+	}
+
+	// 底图铺满屏幕，衣服盖在上面；手指按下和划过的地方，衣服被擦掉一块圆形
+	class ClothView extends View {
+		private int clothId;
+		private Bitmap under;
+		private Bitmap cloth;
+		private Canvas clothCanvas;
+		private Paint paint = new Paint();
+		private float lastX;
+		private float lastY;
+
+		public ClothView(Context context, int clothId, int underId) {
+			super(context);
+			this.clothId = clothId;
+			under = BitmapFactory.decodeResource(getResources(), underId);
+			paint.setAntiAlias(true);
+			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeCap(Paint.Cap.ROUND);
+			paint.setStrokeJoin(Paint.Join.ROUND);
+			paint.setStrokeWidth(40 * getResources().getDisplayMetrics().density);
+		}
+
+		@Override
+		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+			cloth = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			clothCanvas = new Canvas(cloth);
+			clothCanvas.drawBitmap(BitmapFactory.decodeResource(getResources(), clothId),
+					null, new Rect(0, 0, w, h), null);
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+			canvas.drawBitmap(under, null, new Rect(0, 0, getWidth(), getHeight()), null);
+			canvas.drawBitmap(cloth, 0, 0, null);
+		}
+
+		@Override
+		public boolean onTouchEvent(MotionEvent event) {
+			float x = event.getX();
+			float y = event.getY();
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				mp.start();
+				clothCanvas.drawPoint(x, y, paint);
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+				clothCanvas.drawLine(lastX, lastY, x, y, paint);
+			}
+			lastX = x;
+			lastY = y;
+			invalidate();
+			return true;
+		}
+	}
+}
