@@ -63,6 +63,7 @@ public class RemoveClothActivity extends Activity {
 		private Bitmap under;
 		private Bitmap cloth;
 		private Canvas clothCanvas;
+		private Rect screen;
 		private Paint paint = new Paint();
 		private float lastX;
 		private float lastY;
@@ -81,15 +82,15 @@ public class RemoveClothActivity extends Activity {
 
 		@Override
 		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+			screen = new Rect(0, 0, w, h);
 			cloth = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			clothCanvas = new Canvas(cloth);
-			clothCanvas.drawBitmap(BitmapFactory.decodeResource(getResources(), clothId),
-					null, new Rect(0, 0, w, h), null);
+			clothCanvas.drawBitmap(BitmapFactory.decodeResource(getResources(), clothId), null, screen, null);
 		}
 
 		@Override
 		protected void onDraw(Canvas canvas) {
-			canvas.drawBitmap(under, null, new Rect(0, 0, getWidth(), getHeight()), null);
+			canvas.drawBitmap(under, null, screen, null);
 			canvas.drawBitmap(cloth, 0, 0, null);
 		}
 
