@@ -111,21 +111,21 @@ public class MainActivity extends Activity {
 			// points are not counted twice.
 			Dianle.getTotalMoney(new GetTotalMoneyListener() {
 				@Override
-				public void getTotalMoneySuccessed(String arg0, long points) {
+				public void getTotalMoneySuccessed(String currency, long points) {
 					score = 0;
 					score = (int) points;					
-					Dianle.spendMoney(score,new SpendMoneyListener() { @Override public void spendMoneySuccess(long arg0){
+					Dianle.spendMoney(score,new SpendMoneyListener() { @Override public void spendMoneySuccess(long balance){
 					 if (score > 0) {  
 					  xiaohao(score); 
 					  Toast.makeText(MainActivity.this,"您获得的" + score + "积分已加上，感谢您的支持，我会更努力",
 					  Toast.LENGTH_LONG) .show(); } }
 					 
-					 public void spendMoneyFailed(String arg0) { 
+					 public void spendMoneyFailed(String reason) { 
 					} });
 				}
 
 				@Override
-				public void getTotalMoneyFailed(String arg0) {
+				public void getTotalMoneyFailed(String reason) {
 				}
 			});
 		}
