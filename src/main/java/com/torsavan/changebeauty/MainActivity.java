@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		
 		//广告布局
-		LinearLayout ad_container = (LinearLayout) findViewById(R.id.ad_container);
+		LinearLayout ad_container = findViewById(R.id.ad_container);
 		adver = new MobiSageAdBanner(this, "YOUR_MOBISAGE_PUBLISHER_ID",null, null);
 		adver.setAdRefreshInterval(1);
 		adver.setAnimeType(1);
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 		
 		isgeng();
 		
-		gridview = (GridView) findViewById(R.id.gridview);
+		gridview = findViewById(R.id.gridview);
 		// 生成动态数组，加入数据
 		lstImageItem = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < 44; i++) {
@@ -112,7 +112,6 @@ public class MainActivity extends Activity {
 			Dianle.getTotalMoney(new GetTotalMoneyListener() {
 				@Override
 				public void getTotalMoneySuccessed(String currency, long points) {
-					score = 0;
 					score = (int) points;					
 					Dianle.spendMoney(score,new SpendMoneyListener() { @Override public void spendMoneySuccess(long balance){
 					 if (score > 0) {  
@@ -158,8 +157,7 @@ public class MainActivity extends Activity {
 	 * (from 0 upward) that is not "good". For example, a stored 100 plus 420 gives 520, which
 	 * unlocks two slots and leaves 20.
 	 */
-	private void xiaohao(int j) {// 之后对分数进行观察
-		int score = j;
+	private void xiaohao(int score) {// 之后对分数进行观察
 		sp = getSharedPreferences("tiger", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		jihuos = new int[42];
