@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 		gridview = findViewById(R.id.gridview);
 		// 生成动态数组，加入数据
 		lstImageItem = new ArrayList<HashMap<String, Object>>();
-		for (int i = 0; i < 44; i++) {
+		for (int i = 0; i < imageid.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("ItemImage", imageid[i]);// 添加图像资源的ID
 			lstImageItem.add(map);
