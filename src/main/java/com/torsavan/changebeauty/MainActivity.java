@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 
 	private MobiSageAdBanner adver = null;
 	
-	private int[] imageid = { R.drawable.a0, R.drawable.b0, R.drawable.c0,
+	static final int[] imageid = { R.drawable.a0, R.drawable.b0, R.drawable.c0,
 			R.drawable.d0, R.drawable.e0, R.drawable.f0, R.drawable.g0,
 			R.drawable.h0, R.drawable.j0, R.drawable.k0, R.drawable.m0,
 			R.drawable.n0, R.drawable.o0, R.drawable.p0, R.drawable.q0,

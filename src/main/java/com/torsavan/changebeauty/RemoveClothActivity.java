@@ -18,19 +18,7 @@ import android.view.Window;
 public class RemoveClothActivity extends Activity {
 	private MediaPlayer mp;
 
-	// 衣服图片：与MainActivity网格中每个位置显示的图片相同
-	private int[] imageid = {
-			R.drawable.a0, R.drawable.b0, R.drawable.c0, R.drawable.d0, R.drawable.e0,
-			R.drawable.f0, R.drawable.g0, R.drawable.h0, R.drawable.j0, R.drawable.k0,
-			R.drawable.m0, R.drawable.n0, R.drawable.o0, R.drawable.p0, R.drawable.q0,
-			R.drawable.r0, R.drawable.s0, R.drawable.t0, R.drawable.u0, R.drawable.p01,
-			R.drawable.p02, R.drawable.p03, R.drawable.p04, R.drawable.p05, R.drawable.p06,
-			R.drawable.p07, R.drawable.p08, R.drawable.p09, R.drawable.p10, R.drawable.p11,
-			R.drawable.p12, R.drawable.p13, R.drawable.p14, R.drawable.p15, R.drawable.p16,
-			R.drawable.p17, R.drawable.p18, R.drawable.p19, R.drawable.p20, R.drawable.p21,
-			R.drawable.p22, R.drawable.p23 };
-
-	// 衣服下面的图片，与imageid一一对应
+	// 衣服下面的图片，与MainActivity.imageid的前42个一一对应
 	private int[] imageid1 = {
 			R.drawable.a1, R.drawable.b1, R.drawable.c1, R.drawable.d1, R.drawable.e1,
 			R.drawable.f1, R.drawable.g1, R.drawable.h1, R.drawable.j1, R.drawable.k1,
@@ -48,7 +36,7 @@ public class RemoveClothActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int position = getIntent().getIntExtra("imagePosition", 0);
 		mp = MediaPlayer.create(this, R.raw.nvsheng);
-		setContentView(new ClothView(this, imageid[position], imageid1[position]));
+		setContentView(new ClothView(this, MainActivity.imageid[position], imageid1[position]));
 	}
 
 	@Override
